@@ -436,6 +436,9 @@ public class MainActivity extends Cocos2dxActivity {
             }
         });
 
+        // AMoAd
+        setupAmoad();
+
         // チャートブースト
         initCB();
 
@@ -2050,7 +2053,7 @@ public class MainActivity extends Cocos2dxActivity {
                             Log.d(TAG, "secret2people::" + "server_update::" + "invalid payload");
                             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
                             SharedPreferences.Editor edit = pref.edit();
-                            edit.putString(sku + "payloadsidestory", "");
+                            edit.putString(sku + "payload", "");
                             edit.commit();
                             onFinishedSideStoryPurchase(false, sku);
                         }
@@ -2209,7 +2212,7 @@ public class MainActivity extends Cocos2dxActivity {
                             Log.d(TAG, "secret2people::" + "server_update::" + "invalid payload");
                             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
                             SharedPreferences.Editor edit = pref.edit();
-                            edit.putString(sku + "payloadbonusstory", "");
+                            edit.putString(sku + "payload", "");
                             edit.commit();
                             onFinishedBonusStoryPurchase(false, sku);
                         }
@@ -2523,7 +2526,7 @@ public class MainActivity extends Cocos2dxActivity {
     // PurchaseSideStory
     static boolean verifyDeveloperSideStoryPayload(Purchase p) {
         final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
-        final String lc_payload = pref.getString(p.getSku()+ "payloadsidestory", "");
+        final String lc_payload = pref.getString(p.getSku()+ "payload", "");
         final String payload = p.getDeveloperPayload();
         return payload.equals(lc_payload);
     }
@@ -2531,7 +2534,7 @@ public class MainActivity extends Cocos2dxActivity {
     // PurchaseBonusStory
     static boolean verifyDeveloperBonusStoryPayload(Purchase p) {
         final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
-        final String lc_payload = pref.getString(p.getSku()+ "payloadbonusstory", "");
+        final String lc_payload = pref.getString(p.getSku()+ "payload", "");
         final String payload = p.getDeveloperPayload();
         return payload.equals(lc_payload);
     }
