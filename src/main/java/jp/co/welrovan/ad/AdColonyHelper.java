@@ -40,16 +40,8 @@ public class AdColonyHelper extends BaseHelper {
         return zoneIds;
     }
 
-    public int getState(String zoneId) {
-        return stateOf(zoneId);
-    }
-
-    public boolean isReady(String zoneId) {
-        return stateOf(zoneId) == STATE_READY;
-    }
-
     public void show(String zoneId, int reqCode) {
-        Log.d(TAG, "show zone=" + zoneId + " reqCode=" + reqCode + " state=" + stateOf(zoneId));
+        Log.d(TAG, "show zone=" + zoneId + " reqCode=" + reqCode + " state=" + getState(zoneId));
         if (startShow(zoneId, reqCode)) {
             AdColony.play(zoneId);
         }

@@ -59,15 +59,19 @@ public class BaseHelper {
         return new ArrayList<String>(Arrays.asList(keys));
     }
 
-    /** key の状態。null や登録していない key は STATE_UNKNOWN_ZONE */
-    int stateOf(String key) {
+    /** key (ゾーン / ロケーション) の状態。null や登録していない key は STATE_UNKNOWN_ZONE */
+    public int getState(String key) {
         Integer state = (key == null) ? null : states.get(key);
         return (state == null) ? STATE_UNKNOWN_ZONE : state;
     }
 
+    public boolean isReady(String key) {
+        return getState(key) == STATE_READY;
+    }
+
     /** key が準備済みなら表示中にして true。でなければすぐ onAdFinished(false, reqCode) で false */
     boolean startShow(String key, int reqCode) {
-        if (stateOf(key) != STATE_READY) {
+        if (getState(key) != STATE_READY) {
             listener.onAdFinished(false, reqCode);
             return false;
         }

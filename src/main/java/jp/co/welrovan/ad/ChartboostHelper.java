@@ -92,16 +92,8 @@ public class ChartboostHelper extends BaseHelper {
         Chartboost.onDestroy(activity);
     }
 
-    public int getState(String location) {
-        return stateOf(location);
-    }
-
-    public boolean isReady(String location) {
-        return stateOf(location) == STATE_READY;
-    }
-
     public void show(String location, int reqCode) {
-        Log.d(TAG, "show " + location + " reqCode=" + reqCode + " state=" + stateOf(location));
+        Log.d(TAG, "show " + location + " reqCode=" + reqCode + " state=" + getState(location));
         if (rewardLocation.equals(location)) {
             rewardCompleted = false;
             if (startShow(location, reqCode)) {

@@ -50,15 +50,15 @@ public class SmaADHelper extends BaseHelper {
     }
 
     public int getState() {
-        return stateOf(zoneId);
+        return getState(zoneId);
     }
 
     public boolean isReady() {
-        return stateOf(zoneId) == STATE_READY;
+        return isReady(zoneId);
     }
 
     public void show(int reqCode) {
-        Log.d(TAG, "show reqCode=" + reqCode + " state=" + stateOf(zoneId));
+        Log.d(TAG, "show reqCode=" + reqCode + " state=" + getState(zoneId));
         if (startShow(zoneId, reqCode)) {
             video.show();
         }

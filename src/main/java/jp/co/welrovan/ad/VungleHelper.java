@@ -38,15 +38,15 @@ public class VungleHelper extends BaseHelper {
     }
 
     public int getState() {
-        return stateOf(appId);
+        return getState(appId);
     }
 
     public boolean isReady() {
-        return stateOf(appId) == STATE_READY;
+        return isReady(appId);
     }
 
     public void show(int reqCode) {
-        Log.d(TAG, "show reqCode=" + reqCode + " state=" + stateOf(appId));
+        Log.d(TAG, "show reqCode=" + reqCode + " state=" + getState(appId));
         if (startShow(appId, reqCode)) {
             vunglePub.playAd();
         }
