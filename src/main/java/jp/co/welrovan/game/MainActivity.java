@@ -937,10 +937,8 @@ public class MainActivity extends Cocos2dxActivity {
                 if (!savePath.exists()){
                     savePath.mkdir();
                 }
-                try{
-                    FileOutputStream fos = new FileOutputStream(saveFile);
+                try (FileOutputStream fos = new FileOutputStream(saveFile)) {
                     fos.write(data);
-                    fos.close();
                 }catch (Exception e){
                     Log.e("Debug", e.getMessage());
                 }
@@ -1498,10 +1496,11 @@ public class MainActivity extends Cocos2dxActivity {
                         public void onAdFailedToLoad(int errorCode) {
                             super.onAdFailedToLoad(errorCode);
                             Log.i(TAG, "AdmobInterstatial: AdListener: onAdFailedToLoad()");
-                            Timer oneshot_timer = new Timer();
+                            final Timer oneshot_timer = new Timer();
                             oneshot_timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    oneshot_timer.cancel();
                                     forceReloadAdmobInterstatial();
                                 }
                             }, 10 * 1000);
