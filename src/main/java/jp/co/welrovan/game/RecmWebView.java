@@ -15,14 +15,7 @@ public class RecmWebView {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (webView == null || webView.getContext() != activity) {
-                    close();
-                    webView = new WebView(activity);
-                    webView.getSettings().setJavaScriptEnabled(true);
-                    webView.setWebViewClient(new WebViewClient());
-                    activity.addContentView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-                }
-                webView.loadUrl(url);
+                webView = load(activity, webView, new WebViewClient(), url);
                 is_show = true;
             }
         });
@@ -38,12 +31,28 @@ public class RecmWebView {
     }
 
     private static void close() {
-        if (webView != null) {
-            if (webView.getParent() != null) {
-                ((ViewGroup) webView.getParent()).removeView(webView);
-            }
-            webView = null;
-        }
+        remove(webView);
+        webView = null;
         is_show = false;
+    }
+
+    // 全画面の WebView で url を開いて返す。current がなければ、または別の画面のものなら外して client 付きで作り直す
+    // (RewardWebView と共用)
+    static WebView load(Activity activity, WebView current, WebViewClient client, String url) {
+        if (current == null || current.getContext() != activity) {
+            remove(current);
+            current = new WebView(activity);
+            current.getSettings().setJavaScriptEnabled(true);
+            current.setWebViewClient(client);
+            activity.addContentView(current, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        current.loadUrl(url);
+        return current;
+    }
+
+    static void remove(WebView view) {
+        if (view != null && view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 }

@@ -5,8 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
-import android.view.ViewGroup;
-import android.view.ViewGroup.LayoutParams;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -28,24 +26,17 @@ public class RewardWebView {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (webView == null || webView.getContext() != activity) {
-                    close();
-                    webView = new WebView(activity);
-                    webView.getSettings().setJavaScriptEnabled(true);
-                    webView.setWebViewClient(new WebViewClient() {
-                        @Override
-                        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                            return handleUrl(activity, view, url);
-                        }
+                webView = RecmWebView.load(activity, webView, new WebViewClient() {
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        return handleUrl(activity, view, url);
+                    }
 
-                        @Override
-                        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                            return shouldOverrideUrlLoading(view, request.getUrl().toString());
-                        }
-                    });
-                    activity.addContentView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-                }
-                webView.loadUrl(url);
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                        return shouldOverrideUrlLoading(view, request.getUrl().toString());
+                    }
+                }, url);
                 is_show = true;
             }
         });
@@ -84,12 +75,8 @@ public class RewardWebView {
     }
 
     private static void close() {
-        if (webView != null) {
-            if (webView.getParent() != null) {
-                ((ViewGroup) webView.getParent()).removeView(webView);
-            }
-            webView = null;
-        }
+        RecmWebView.remove(webView);
+        webView = null;
         is_show = false;
     }
 }
