@@ -32,11 +32,11 @@ public class AdjustPurchaseEvent {
         // The scan compares each entry's own id against the argument, so a null productId matches
         // nothing and the method returns null instead of throwing. When two entries share an id,
         // the one added first wins, because the loop returns at the first match.
-        for (AdjustPurchaseEvent showStory : list) {
+        for (AdjustPurchaseEvent purchaseEvent : list) {
             // Matching is exact and case-sensitive, so the id passed in must be the full store id,
             // package prefix included.
-            if (showStory.getProductId().equals(productId)) {
-                return showStory;
+            if (purchaseEvent.getProductId().equals(productId)) {
+                return purchaseEvent;
             }
         }
         return null;
