@@ -406,14 +406,14 @@ public class MainActivity extends Cocos2dxActivity {
         View adgFooter = View.inflate(this, R.layout.adg_footer, null);
         addContentView(adgFooter, new RelativeLayout.LayoutParams(mp, mp));
 
-        View adgInterstitialOne_ = (View) View.inflate(this, R.layout.adg_interstitial_one, null);
+        View adgInterstitialOne_ = View.inflate(this, R.layout.adg_interstitial_one, null);
         adgInterstitialOne_.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
 
-        View adgInterstitialTwo_ = (View) View.inflate(this, R.layout.adg_interstitial_two, null);
+        View adgInterstitialTwo_ = View.inflate(this, R.layout.adg_interstitial_two, null);
         adgInterstitialTwo_.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -688,7 +688,6 @@ public class MainActivity extends Cocos2dxActivity {
     public static void ServiceRequestLocalLeft(String load_file,final float left,final float top,final float width,final float height,final int tag_id){
         Log.d(TAG,"ServiceRequestLocalLeft:"+tag_id);
 
-        final int l_tag_id = tag_id;
         final String l_load_file = load_file;
         final int l_left = (int)left;
         final int l_top = (int)top;
@@ -729,7 +728,7 @@ public class MainActivity extends Cocos2dxActivity {
                 float scale =  ((float)windowWidht /WEB_VIEW_CONTENT_SIZE);
                 int v_width = (int)((float)l_width *scale);
                 int v_height = (int)((float)l_height *scale);
-                int v_top = (int)l_top;
+                int v_top = l_top;
                 int v_left = (int)((float)l_left *scale);
 
                 Log.d(TAG,"windowWidht:"+windowWidht);
@@ -745,7 +744,7 @@ public class MainActivity extends Cocos2dxActivity {
                 Log.d(TAG,"load url:"+url);
 
                 v.loadUrl(url);
-                mWebViews.put(l_tag_id, v);
+                mWebViews.put(tag_id, v);
 
                 View last_view = mWebViewRoot.getChildAt(mWebViewRoot.getChildCount() - 1);
                 if(last_view != null){
@@ -767,7 +766,6 @@ public class MainActivity extends Cocos2dxActivity {
     public static void ServiceRequestLocalCenter(String load_file,final float left,final float top,final float width,final float height,final int tag_id){
         Log.d(TAG, "ServiceRequestLocalCenter:" + tag_id);
 
-        final int l_tag_id = tag_id;
         final String l_load_file = load_file;
         final int l_left = (int)left;
         final int l_top = (int)top;
@@ -816,7 +814,7 @@ public class MainActivity extends Cocos2dxActivity {
                 Log.d(TAG,"load url:"+url);
 
                 v.loadUrl(url);
-                mWebViews.put(l_tag_id, v);
+                mWebViews.put(tag_id, v);
 
                 View last_view = mWebViewRoot.getChildAt(mWebViewRoot.getChildCount() - 1);
                 if(last_view != null){
@@ -845,15 +843,13 @@ public class MainActivity extends Cocos2dxActivity {
     public static void ServiceRemove(final int tag){
         Log.d(TAG,"ServiceRemove:"+tag);
 
-        final int l_tag = tag;
-
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WebView v = mWebViews.get(l_tag);
+                WebView v = mWebViews.get(tag);
                 if(v != null) {
                     mWebViewRoot.removeView(v);
-                    mWebViews.remove(l_tag);
+                    mWebViews.remove(tag);
 
                     View last_view = mWebViewRoot.getChildAt(mWebViewRoot.getChildCount() - 1);
                     if (last_view != null) {
