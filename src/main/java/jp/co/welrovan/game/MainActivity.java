@@ -901,7 +901,7 @@ public class MainActivity extends Cocos2dxActivity {
         Resources r = context.getResources();
         Configuration configuration = r.getConfiguration();
         boolean isTablet = false;
-        if(Build.VERSION.SDK_INT < 13){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2){
             isTablet = (configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         } else {
             isTablet = configuration.smallestScreenWidthDp >= 600;
@@ -960,7 +960,7 @@ public class MainActivity extends Cocos2dxActivity {
 
         AMoAdWeb.prepareAd(activity);
         LinearLayout fl = new LinearLayout(activity);
-        activity.addContentView(fl, new LayoutParams(-1, -1));
+        activity.addContentView(fl, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         mAmoadViewRoot = new LinearLayout(activity);
 
@@ -2728,10 +2728,10 @@ public class MainActivity extends Cocos2dxActivity {
                 break;
             }
             int state_movie_high = activity.maioHelper.getState(BaseHelper.getZoneIdByReqCode(activity.maioZoneIdList, req_code, BaseHelper.MOVIE_PRIORITY_HIGH));
-            boolean isReadyHighPriority = (state_movie_high == 0);
+            boolean isReadyHighPriority = (state_movie_high == BaseHelper.STATE_READY);
             int state_movie_low = activity.maioHelper.getState(BaseHelper.getZoneIdByReqCode(activity.maioZoneIdList, req_code, BaseHelper.MOVIE_PRIORITY_LOW));
             // 高優先・低優先ゾーンの状態を組み合わせて返す
-            if (state_movie_low == 0) {
+            if (state_movie_low == BaseHelper.STATE_READY) {
                 ret = isReadyHighPriority ? 0 : 2;
             } else {
                 ret = isReadyHighPriority ? 3 : 1;
