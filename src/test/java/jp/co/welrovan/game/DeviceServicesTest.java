@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Issue 6: the device services MainActivity offers the game (push, mail, URLs, trackers, queries). */
+/** The device services MainActivity offers the game (push, mail, URLs, trackers, queries). */
 public class DeviceServicesTest extends GameTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
